@@ -1,0 +1,66 @@
+package com.ObneNo.listener;
+
+import android.util.Log;
+import android.view.View;
+
+import com.ObneNo.R;
+import com.ObneNo.activities.SettingActivity;
+
+public class SettingOnClickListener implements View.OnClickListener {
+    private final static String TAG = SettingOnClickListener.class.getSimpleName();
+
+    private SettingActivity localSettingActivity = null;
+    private final int mReturnBtn = R.id.ids_return_icon;
+    private final int mFormatCard = R.id.ids_format_card_layout;
+
+    /**
+     * A row's position in this array is the index passed to startSettingItemActivity. The int from
+     * getId() widens to long for the comparison.
+     */
+    private long[] ids = {R.id.ids_photo_size_hdmi_layout, R.id.ids_wb_set_layout,
+            R.id.ids_ev_set_layout, R.id.ids_iso_set_layout,
+            R.id.ids_photo_quality_layout, R.id.ids_time_lapse_set_layout,
+            R.id.ids_led_set_layout};
+
+    public SettingOnClickListener(SettingActivity settingActivity) {
+        super();
+        localSettingActivity = settingActivity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.ids_return_icon:
+
+                try {
+                    Thread.sleep(100);
+                } catch (InterruptedException e1) {
+                    e1.printStackTrace();
+                }
+
+                // Runs after a 100 ms pause on the calling thread.
+                localSettingActivity.saveSettingData();
+
+                break;
+
+            case R.id.ids_format_card_layout:
+
+                localSettingActivity.isFormatCard();
+
+                break;
+
+            default:
+                Log.d(TAG, "---- setting onClick ----");
+                // Ids not in the array fall through without any action.
+                for (int i = 0; i < ids.length; i++) {
+                    if (v.getId() == ids[i]) {
+
+                        localSettingActivity.startSettingItemActivity(i);
+                    }
+                }
+                break;
+        }
+
+    }
+
+}
