@@ -136,6 +136,7 @@ public final class R {
         public static final int cam_file_num=0x7f070025;
         public static final int cam_fullscreen_file_num=0x7f070011;
         public static final int cam_fullscreen_record_time=0x7f070013;
+        public static final int cam_record_time=0x7f070027;
         public static final int cam_version_info=0x7f07000c;
         public static final int execut_btn=0x7f07002f;
         public static final int fast_photo_mode_btn=0x7f07000a;
