@@ -35,7 +35,8 @@ public class ParseConfigThread extends Thread {
 		try {
 			String some = "";
 			StringBuilder config = new StringBuilder();
-			url = new URL("http://192.168.42.1/pref/config");
+			url = new URL("http", System.getProperty("camera.host", "192.168.42.1"),
+					Integer.getInteger("camera.http.port", 80), "/pref/config");
 
 			// get data
 			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
