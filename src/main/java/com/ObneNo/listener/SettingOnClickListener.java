@@ -17,10 +17,10 @@ public class SettingOnClickListener implements View.OnClickListener {
      * A row's position in this array is the index passed to startSettingItemActivity. The int from
      * getId() widens to long for the comparison.
      */
-    private long[] ids = {R.id.ids_photo_size_hdmi_layout, R.id.ids_wb_set_layout,
-            R.id.ids_ev_set_layout, R.id.ids_iso_set_layout,
-            R.id.ids_photo_quality_layout, R.id.ids_time_lapse_set_layout,
-            R.id.ids_led_set_layout};
+    private long[] ids = {R.id.ids_video_size_layout, R.id.ids_video_fov_layout,
+            R.id.ids_video_quality_layout, R.id.ids_photo_size_layout,
+            R.id.ids_photo_fast_layout, R.id.ids_system_type_layout,
+            R.id.ids_loop_back_layout};
 
     public SettingOnClickListener(SettingActivity settingActivity) {
         super();
