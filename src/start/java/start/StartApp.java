@@ -7,10 +7,7 @@ package start;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.net.wifi.WifiInfo;
-import android.net.wifi.WifiManager;
 import android.os.Looper;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -28,8 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowWifiInfo;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartApp {
@@ -44,12 +39,6 @@ public class StartApp {
         System.setProperty("camera.control.port", "" + camera.controlPort());
         System.out.println("camera stand-in: config on port " + camera.httpPort()
                 + ", control on port " + camera.controlPort());
-
-        // The device: Wi-Fi on, joined to the camera with a good signal.
-        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(Context.WIFI_SERVICE);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setRssi(-50);
-        shadowOf(wifi).setConnectionInfo(info);
 
         Activity screen = Robolectric.buildActivity(StartPageActivity.class).setup().get();
         System.out.println("screen: " + screen.getClass().getSimpleName());
