@@ -85,6 +85,8 @@ public class SocketClient {
 			detachConnect();
 			mSocket = socket;
 			mOut = socket.getOutputStream();
+			// Answers awaited on the old connection are lost.
+			mLost.addAll(mAwaited);
 			mSent.clear();
 			mAnswers.clear();
 		}
