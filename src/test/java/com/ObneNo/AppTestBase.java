@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-
 import camera.CameraStandIn;
 
 import com.ObneNo.activities.VideoViewActivity;
