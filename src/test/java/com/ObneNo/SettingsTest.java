@@ -59,6 +59,10 @@ public class SettingsTest extends AppTestBase {
         assertEquals("3 shots", text(settings, R.id.fast_shot_item));
         assertEquals("NTSC", text(settings, R.id.system_type_item));
         assertEquals("Loop recording off", text(settings, R.id.loop_back_item));
+
+        SettingItemActivity quality = openItem(settings, R.id.ids_video_quality_layout, "video_quality");
+        assertEquals("Fine", text(quality, R.id.ids_param_item_1));
+        assertEquals("Super fine", text(quality, R.id.ids_param_item_2));
     }
 
     @Test
@@ -108,6 +112,13 @@ public class SettingsTest extends AppTestBase {
         idle();
         assertEquals(settings.getString(R.string.dialog_msg_format_card_success), ShadowToast.getTextOfLatestToast());
         waitFor("the format", () -> camera.photos() == 0);
+
+        // With the camera link lost, nothing is formatted and the toast says so.
+        client.detachConnect();
+        click(settings, R.id.ids_format_card_layout);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals(settings.getString(R.string.str_send_command_failed_17), ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -234,8 +234,8 @@ public class SettingActivity extends Activity {
 
     /**
      * The format command is sent only when the user answers yes. The success toast appears only if
-     * sendCommand does not throw; an IOException is only logged. mSocketClient is set by
-     * readConfig in onCreate.
+     * the command was sent; otherwise a failure toast shows. mSocketClient is set by readConfig in
+     * onCreate.
      */
     public void isFormatCard(){
         new AlertDialog.Builder(this).setTitle(R.string.dialog_msg_format_card)
@@ -244,11 +244,13 @@ public class SettingActivity extends Activity {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 try {
-                                    mSocketClient.sendCommand(317, null);
-                                    Toast toast = Toast.makeText(getApplicationContext(), R.string.dialog_msg_format_card_success, 100);
+                                    int result = mSocketClient.sendCommand(317, null);
+                                    Toast toast = Toast.makeText(getApplicationContext(), (result == 0)
+                                            ? R.string.dialog_msg_format_card_success : R.string.str_send_command_failed_17, Toast.LENGTH_SHORT);
                                     toast.show();
                                 } catch (IOException e) {
                                     e.printStackTrace();
+                                    Toast.makeText(getApplicationContext(), R.string.str_send_command_failed_17, Toast.LENGTH_SHORT).show();
                                 }
                             }
                         })
