@@ -31,6 +31,12 @@ public class PreviewTest extends AppTestBase {
         assertEquals("0", text(preview, R.id.cam_file_num));
         assertEquals("136", text(preview, R.id.ids_cam_remain_value));
         assertEquals("1080/30fps", text(preview, R.id.ids_fullscreen_cam_size_info));
+
+        // Once the shared player is released, resuming leaves the stream stopped.
+        controller(preview).pause();
+        VideoViewActivity.mLibVLC = null;
+        controller(preview).resume();
+        assertFalse(VLCInstance.getLibVlcInstance().isPlaying());
     }
 
     @Test

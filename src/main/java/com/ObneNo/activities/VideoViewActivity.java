@@ -227,7 +227,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 			mSocketClient.getPreviewActivity(this);
 			registerWIFIReceiver();
 			refreshWifiSignalStrength();
-			int vlc_network = mLibVLC.getNetworkCaching();
+			int vlc_network = (mLibVLC != null) ? mLibVLC.getNetworkCaching() : -1;
 			Log.d(TAG,"---- vlc_network = "+vlc_network);
 			// Playback restarts only if the player had started before; playVLC also requires a
 			// connected control socket.
@@ -264,6 +264,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 
 		if( mWifiState.equals(WifiOn) ){
 			mSocketClient.ConfigHash.clear();
+			rectime.cancel();
 			unregisterWIFIReceiver();
 			if (mLibVLC != null && mLibVLC.isPlaying()){
 				mLibVLC.stop();
@@ -547,9 +548,11 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
             {
                 Log.d(TAG, "Pixel format is other/unknown");
             }
-            // The surface is reattached to LibVLC on every change, so mLibVLC must already be set
-            // when the holder reports a size.
-            mLibVLC.attachSurface(holder.getSurface(), VideoViewActivity.this);
+            // The surface is reattached to LibVLC on every change, once mLibVLC is set.
+            if (mLibVLC != null)
+            {
+                mLibVLC.attachSurface(holder.getSurface(), VideoViewActivity.this);
+            }
         }
 
         @Override
