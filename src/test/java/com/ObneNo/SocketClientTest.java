@@ -57,6 +57,15 @@ public class SocketClientTest extends AppTestBase {
         assertEquals(-1, client.sendCommand(270, null));
         Thread.sleep(200);
         assertEquals(2, camera.zoom());
+
+        // Dropping the connection closes it, so the camera sees it end.
+        try (ScriptedCamera held = new ScriptedCamera()) {
+            client.ControlSock();
+            client.sendCommand(270, null);
+            assertEquals("270", held.nextCommand());
+            client.detachConnect();
+            assertNull(held.nextCommand());
+        }
     }
 
     @Test

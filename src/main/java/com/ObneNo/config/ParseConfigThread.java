@@ -32,6 +32,7 @@ public class ParseConfigThread extends Thread {
 	@Override
 	public void run() {
 		Log.d(TAG, " ParseConfigThread start ...... ");
+		HttpURLConnection urlConn = null;
 		try {
 			String some = "";
 			StringBuilder config = new StringBuilder();
@@ -39,7 +40,7 @@ public class ParseConfigThread extends Thread {
 					Integer.getInteger("camera.http.port", 80), "/pref/config");
 
 			// get data
-			HttpURLConnection urlConn = (HttpURLConnection) url.openConnection();
+			urlConn = (HttpURLConnection) url.openConnection();
 			// Three-second connect and read limits. A timeout throws IOException, which is only
 			// printed, so parseConfig is not called.
 			urlConn.setConnectTimeout(3000);											  //连接超时：3000毫秒
@@ -74,6 +75,11 @@ public class ParseConfigThread extends Thread {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			// Also releases the connection and its stream when a read fails midway.
+			if (urlConn != null) {
+				urlConn.disconnect();
+			}
 		}
 	}
 }
