@@ -243,15 +243,15 @@ public class SettingActivity extends Activity {
                         new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
+                                int result = -1;
                                 try {
-                                    int result = mSocketClient.sendCommand(317, null);
-                                    Toast toast = Toast.makeText(getApplicationContext(), (result == 0)
-                                            ? R.string.dialog_msg_format_card_success : R.string.str_send_command_failed_17, Toast.LENGTH_SHORT);
-                                    toast.show();
+                                    result = mSocketClient.sendCommand(317, null);
                                 } catch (IOException e) {
                                     e.printStackTrace();
-                                    Toast.makeText(getApplicationContext(), R.string.str_send_command_failed_17, Toast.LENGTH_SHORT).show();
                                 }
+                                Toast toast = Toast.makeText(getApplicationContext(), (result == 0)
+                                        ? R.string.dialog_msg_format_card_success : R.string.str_send_command_failed_17, Toast.LENGTH_SHORT);
+                                toast.show();
                             }
                         })
                 .setNegativeButton(R.string.No, null)
