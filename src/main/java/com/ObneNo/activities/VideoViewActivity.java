@@ -43,8 +43,8 @@ import com.ObneNo.network.ConnectStateChanged;
 import com.ObneNo.network.SocketClient;
 import com.ObneNo.receivers.WifiSignalStrengthChangedReceiver;
 import com.ObneNo.receivers.WifiSignalStrengthReceiverDelegate;
-import com.ObneNo.util.aee.l;
-import com.ObneNo.util.aee.q;
+import com.ObneNo.util.aee.NetworkConnectivityListener;
+import com.ObneNo.util.aee.NetworkTool;
 
 import java.io.IOException;
 import java.util.Timer;
@@ -173,8 +173,8 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 	public Timer rectime = new Timer();
 
 	private long exitTime = 0;
-	private l mNetworkTool = null;
-	private final q mNetworkConnectivityListener = new ConnectStateChanged(this);
+	private NetworkTool mNetworkTool = null;
+	private final NetworkConnectivityListener mNetworkConnectivityListener = new ConnectStateChanged(this);
 	public SocketClient mSocketClient = null;
 
 	private final Handler mHandler = new RemoteControlHandler(this);
@@ -198,8 +198,8 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 
 			setContentView(R.layout.activity_preview_view);
 
-			mNetworkTool = new l(this);
-			mNetworkTool.a(mNetworkConnectivityListener);
+			mNetworkTool = new NetworkTool(this);
+			mNetworkTool.registerConnectivityListener(mNetworkConnectivityListener);
 			
 			mSocketClient = SocketClient.Client();
 			mSocketClient.Client(mOnRequestRespondsListener);

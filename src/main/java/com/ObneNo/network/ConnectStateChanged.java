@@ -4,10 +4,10 @@ import android.net.ConnectivityManager;
 import android.util.Log;
 
 import com.ObneNo.activities.VideoViewActivity;
-import com.ObneNo.util.aee.q;
-import com.ObneNo.util.aee.s;
+import com.ObneNo.util.aee.ConnectivityInfo;
+import com.ObneNo.util.aee.NetworkConnectivityListener;
 
-public class ConnectStateChanged implements q {
+public class ConnectStateChanged implements NetworkConnectivityListener {
     private VideoViewActivity localConnectActivity;
 
     public ConnectStateChanged(VideoViewActivity connectActivity) {
@@ -16,13 +16,13 @@ public class ConnectStateChanged implements q {
     }
 
     @Override
-    public void a(s info) {
-        // The type check runs only when info.c is non-null.
-        if (info.c != null) {
-            if (info.c.getType() != ConnectivityManager.TYPE_WIFI) {
+    public void onConnectivityChanged(ConnectivityInfo info) {
+        // The type check runs only when info.networkInfo is non-null.
+        if (info.networkInfo != null) {
+            if (info.networkInfo.getType() != ConnectivityManager.TYPE_WIFI) {
             }
         }
-        // Logs false rather than throwing when info.c is null.
-        Log.d("AEEConnectActivity","OnConnectivityChanged  ---------- info.networkInfo.isConnected() = " + (info.c != null && info.c.isConnected()));
+        // Logs false rather than throwing when info.networkInfo is null.
+        Log.d("AEEConnectActivity","OnConnectivityChanged  ---------- info.networkInfo.isConnected() = " + (info.networkInfo != null && info.networkInfo.isConnected()));
     }
 }

@@ -5,26 +5,25 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 
 /**
  * Registers listeners for ConnectivityManager.CONNECTIVITY_ACTION on the given context.
  */
-public class l {
+public class NetworkTool {
     private Context context = null;
 
-    public l(Context context) {
+    public NetworkTool(Context context) {
         this.context = context;
     }
 
     @SuppressWarnings("deprecation")
-    public void a(final q listener) {
+    public void registerConnectivityListener(final NetworkConnectivityListener listener) {
         context.registerReceiver(new BroadcastReceiver() {
             @Override
             public void onReceive(Context ctx, Intent intent) {
-                s info = new s();
-                info.c = (NetworkInfo) intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
-                listener.a(info);
+                ConnectivityInfo info = new ConnectivityInfo();
+                info.networkInfo = intent.getParcelableExtra(ConnectivityManager.EXTRA_NETWORK_INFO);
+                listener.onConnectivityChanged(info);
             }
         }, new IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION));
     }
