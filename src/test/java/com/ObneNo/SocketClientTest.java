@@ -42,7 +42,7 @@ public class SocketClientTest extends AppTestBase {
         client.ControlSock();
         assertTrue(client.getConnectState());
         Answers answers = new Answers();
-        client.Client(answers);
+        client.setRespondsListener(answers);
         assertEquals(0, client.sendCommand(270, null));
         client.startRespondsThread(270);
         assertEquals("270 0 2", answers.got.poll(5, SECONDS));

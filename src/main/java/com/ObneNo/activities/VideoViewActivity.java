@@ -202,7 +202,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 			mNetworkTool.registerConnectivityListener(mNetworkConnectivityListener);
 			
 			mSocketClient = SocketClient.Client();
-			mSocketClient.Client(mOnRequestRespondsListener);
+			mSocketClient.setRespondsListener(mOnRequestRespondsListener);
 			this.sendHandleCMD(258, -1, 0);
 
 			// Must run before initVLCPlayer, since playMRL uses mNetworkWarning, which init looks
@@ -224,7 +224,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 		super.onResume();
 		Log.d(TAG,"---- onResume ----");
 		if( mWifiState.equals(WifiOn) ){
-			mSocketClient.getPreviewActivity(this);
+			mSocketClient.setPreviewActivity(this);
 			registerWIFIReceiver();
 			refreshWifiSignalStrength();
 			int vlc_network = (mLibVLC != null) ? mLibVLC.getNetworkCaching() : -1;

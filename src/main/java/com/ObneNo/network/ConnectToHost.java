@@ -14,7 +14,7 @@ public class ConnectToHost extends Socket implements ConnectInterface {
      * Returns an already connected socket. A timeout of 0 waits indefinitely, and if the timeout
      * elapses connect throws instead of returning.
      */
-    public static ConnectToHost mConnectToHost(InetAddress address, int port, int timeout) throws IOException {
+    public static ConnectToHost connectToHost(InetAddress address, int port, int timeout) throws IOException {
 
         InetSocketAddress addr = new InetSocketAddress(address, port);
 

@@ -68,19 +68,19 @@ public class SocketClient {
 	/**
 	 * The listener that acts on the answers startRespondsThread waits for.
 	 */
-	public void Client(RequestRespondsFinished listener) {
+	public void setRespondsListener(RequestRespondsFinished listener) {
 		mListener = listener;
 	}
 
-	public void getPreviewActivity(VideoViewActivity activity) {
+	public void setPreviewActivity(VideoViewActivity activity) {
 		mPreviewActivity = activity;
 	}
 
 	public void ControlSock() throws IOException {
 		InetAddress host = InetAddress.getByName(System.getProperty("camera.host", "192.168.42.1"));
-		ConnectToHost socket = ConnectToHost.mConnectToHost(host,
+		ConnectToHost socket = ConnectToHost.connectToHost(host,
 				Integer.getInteger("camera.control.port", CONTROL_PORT), CONNECT_TIMEOUT);
-		((ConnectInterface) socket).setSoTimeout(READ_TIMEOUT);
+		socket.setSoTimeout(READ_TIMEOUT);
 		synchronized (this) {
 			detachConnect();
 			mSocket = socket;
