@@ -21,7 +21,7 @@ public class RemoteControlHandler extends Handler {
 	private VideoViewActivity localStreamActivity;
 	private String mode = null;
 	private boolean mVLCState = false;
-	private boolean mfalg = false;
+	private boolean mExceptionToastShown = false;
 
 
 	// set surface view dual stream sign
@@ -76,11 +76,10 @@ public class RemoteControlHandler extends Handler {
 								// skip the responds thread
 								result = -1 ;
 							}
-							mfalg = false;
+							mExceptionToastShown = false;
 							break;
 						case 328:
-							// A duration of 1 equals Toast.LENGTH_LONG.
-							Toast.makeText(localStreamActivity, R.string.ids_warning_no_sdcard, 1).show();// "there is no sd card!!!"
+							Toast.makeText(localStreamActivity, R.string.ids_warning_no_sdcard, Toast.LENGTH_LONG).show();// "there is no sd card!!!"
 							result = -1 ;
 							break;
 						case 329:
@@ -88,37 +87,37 @@ public class RemoteControlHandler extends Handler {
 							// failure toast is shown whatever the send returns.
 							curCMD = 262;
 							result = localStreamActivity.mSocketClient.sendCommand(curCMD,null);
-							Toast.makeText(localStreamActivity, R.string.str_send_command_failed_17, 1).show();// send command failed!
-							mfalg = false;
+							Toast.makeText(localStreamActivity, R.string.str_send_command_failed_17, Toast.LENGTH_LONG).show();// send command failed!
+							mExceptionToastShown = false;
 							break;
 						case 330:
 							if (!localStreamActivity.getDualStreamState()) {
 								// Step three: Stop play One stream mode.
 								localStreamActivity.stopVLC(SURFACE_DUAL_STREAM);
-								Toast.makeText(localStreamActivity, R.string.str_non_support_resolution, 1).show();// "Unsupported resolution"
+								Toast.makeText(localStreamActivity, R.string.str_non_support_resolution, Toast.LENGTH_LONG).show();// "Unsupported resolution"
 							}
 							localStreamActivity.sendMessageForTimeCount();
 							// Local camera true mode of operation.
 							localStreamActivity.ViewExecutRefresh();
 							result = -1 ;
-							mfalg = false;
+							mExceptionToastShown = false;
 							break;
 						case 331:
 							localStreamActivity.playVLC();
 							// stop timer Counter recording time.
 							localStreamActivity.stopRecTimeCount();
 							localStreamActivity.aeeExecutstopRefresh();
-							mfalg = false;
+							mExceptionToastShown = false;
 							break;
 						case 332:
 							localStreamActivity.stopVLC(2);
 							localStreamActivity.refreshWifiSignalStrength();
-							// mfalg lets the data exception toast show only once, until another
-							// command clears the flag.
-							if(!mfalg){
+							// mExceptionToastShown lets the data exception toast show only once, until
+							// another command clears the flag.
+							if(!mExceptionToastShown){
 								// show some explain information
-								Toast.makeText(localStreamActivity, R.string.camera_data_exception, 1).show();// "the data is something wrong !!!"
-								mfalg = true;
+								Toast.makeText(localStreamActivity, R.string.camera_data_exception, Toast.LENGTH_LONG).show();// "the data is something wrong !!!"
+								mExceptionToastShown = true;
 							}
 							break;
 						default:
