@@ -35,9 +35,6 @@ public class RecTimerCountHandler extends Handler{
 				localStreamActivity.setCurRecordTime(0);
 			}
 			recTime += 1 ;
-			Long tmpHours = new Long(0);
-			Long tmpMinutes = new Long(0) ;
-			Long tmpSeconds = new Long(0);
 			hours = recTime / 3600 ;
 			if(hours >= 99)// this time the hours is more than two digit. 
 				 hours = 0 ;
@@ -49,54 +46,50 @@ public class RecTimerCountHandler extends Handler{
 				localStreamActivity.sendHandleCMD(284,-1,0);
 			}
 			
-			tmpHours = hours ;
-			tmpMinutes = minutes ;
-			tmpSeconds = seconds ;			
-				
 			// Under an hour the text is MM:SS, for example 65 s shows "01:05". From one hour on it
 			// is HH:MM and seconds are dropped, so 3725 s shows "01:02". If hours, minutes and
 			// seconds are all 0, no branch matches and the text is left unchanged.
 			if(0 < seconds && seconds < 10 && hours ==0 && minutes ==0){
-				String setString = "00:0"+tmpSeconds.toString();
+				String setString = "00:0"+seconds;
 				localStreamActivity.mRecordTime.setText(setString);
 			}else if(seconds >= 10 && hours ==0 && minutes ==0){
-				String outString = "00:" + tmpSeconds.toString();
+				String outString = "00:" + seconds;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >0 && minutes <10 && seconds >0 && seconds <10){
-				String outString = "0"+tmpMinutes.toString()+":0"+tmpSeconds.toString();
+				String outString = "0"+minutes+":0"+seconds;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >0 && minutes <10 && seconds >= 10){
-				String outString = "0"+tmpMinutes.toString()+":"+tmpSeconds.toString();
+				String outString = "0"+minutes+":"+seconds;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >=10 && seconds >0 && seconds <10){
-				String outString = tmpMinutes.toString()+":"+"0"+tmpSeconds.toString();
+				String outString = minutes+":"+"0"+seconds;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >=10 && seconds >=10){
-				String outString = tmpMinutes.toString()+":"+tmpSeconds.toString();
+				String outString = minutes+":"+seconds;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >0 && minutes <10 && seconds ==0){
-				String outString = "0"+tmpMinutes.toString()+":"+"00";
+				String outString = "0"+minutes+":"+"00";
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours ==0 && minutes >=10 && seconds ==0){
-				String outString = tmpMinutes.toString()+":"+"00";
+				String outString = minutes+":"+"00";
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >0 && hours <10 && minutes >0 && minutes <10){
-				String outString = "0"+tmpHours.toString()+":"+"0"+tmpMinutes.toString();
+				String outString = "0"+hours+":"+"0"+minutes;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >0 && hours <10 && minutes >=10){
-				String outString = "0"+tmpHours.toString()+":"+tmpMinutes.toString();
+				String outString = "0"+hours+":"+minutes;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >=10 && minutes >0 && minutes <10){
-				String outString = tmpHours.toString()+":"+"0"+tmpMinutes.toString();
+				String outString = hours+":"+"0"+minutes;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >=10 && minutes >=10){
-				String outString = tmpHours.toString()+":"+tmpMinutes.toString();
+				String outString = hours+":"+minutes;
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >=10 && minutes ==0){
-				String outString = tmpHours.toString()+":"+"00";
+				String outString = hours+":"+"00";
 				localStreamActivity.mRecordTime.setText(outString);
 			}else if(hours >0 && hours <10 && minutes ==0){
-				String outString = "0"+tmpHours.toString()+":"+"00";
+				String outString = "0"+hours+":"+"00";
 				localStreamActivity.mRecordTime.setText(outString);
 			}
 			
