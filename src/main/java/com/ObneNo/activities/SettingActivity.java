@@ -139,11 +139,11 @@ public class SettingActivity extends Activity {
 		for(int i=0; i<arrayOfConfig.length; i++){
 			data = mSocketClient.getConfigValue(arrayOfConfig[i]);
 			if(data.name.contains(arrayOfConfig[i])){
-				TextView ItemVaule = (TextView) findViewById(arrayOfItem[i]);
+				TextView itemValue = (TextView) findViewById(arrayOfItem[i]);
 					if(mSettingParamString.get(data.stateVal)==null){
-						ItemVaule.setText(data.stateVal);
+						itemValue.setText(data.stateVal);
 					}else{
-						ItemVaule.setText(mSettingParamString.get(data.stateVal));
+						itemValue.setText(mSettingParamString.get(data.stateVal));
 					}
 				
 				if(data.name.equals("video_fov")){
@@ -185,13 +185,13 @@ public class SettingActivity extends Activity {
 		if(paramStr != null){
 			for(int i=0;i<arrayOfConfig.length;i++){
 				if(paramItem.equals(arrayOfConfig[i])){
-					TextView ItemVaule = (TextView) findViewById(arrayOfItem[i]);
+					TextView itemValue = (TextView) findViewById(arrayOfItem[i]);
 					// Resolution and photo size are shown raw; the other keys are shown through
 					// the label map.
 					if(paramItem.equals("video_resolution") || paramItem.equals("photo_size")){
-						ItemVaule.setText(paramStr);
+						itemValue.setText(paramStr);
 					}else{
-						ItemVaule.setText(mSettingParamString.get(paramStr));
+						itemValue.setText(mSettingParamString.get(paramStr));
 					}
 					
 					if(paramItem.equals("video_fov")){
@@ -237,7 +237,7 @@ public class SettingActivity extends Activity {
      * the command was sent; otherwise a failure toast shows. mSocketClient is set by readConfig in
      * onCreate.
      */
-    public void isFormatCard(){
+    public void askFormatCard(){
         new AlertDialog.Builder(this).setTitle(R.string.dialog_msg_format_card)
                 .setPositiveButton(R.string.yes,
                         new DialogInterface.OnClickListener() {

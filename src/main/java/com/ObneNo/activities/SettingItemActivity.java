@@ -309,7 +309,7 @@ public class SettingItemActivity extends Activity  {
 		return setupParam;
 	}
 	
-	public void showBusyProgress(){
+	public void hideBusyProgress(){
 		mProgress.setVisibility(View.GONE);
 	}
 	
@@ -326,8 +326,7 @@ public class SettingItemActivity extends Activity  {
 		}
 		@Override
         public void handleMessage(Message msg) {
-            int what = msg.what;
-            activity.showBusyProgress();
+            activity.hideBusyProgress();
 		}
 	}
 }

@@ -45,7 +45,7 @@ public class SettingOnClickListener implements View.OnClickListener {
 
             case R.id.ids_format_card_layout:
 
-                localSettingActivity.isFormatCard();
+                localSettingActivity.askFormatCard();
 
                 break;
 
