@@ -34,7 +34,6 @@ public class ParseConfigThread extends Thread {
 		Log.d(TAG, " ParseConfigThread start ...... ");
 		HttpURLConnection urlConn = null;
 		try {
-			String some = "";
 			StringBuilder config = new StringBuilder();
 			url = new URL("http", System.getProperty("camera.host", "192.168.42.1"),
 					Integer.getInteger("camera.http.port", 80), "/pref/config");
@@ -55,8 +54,7 @@ public class ParseConfigThread extends Thread {
 			// handles UTF-8 decoding.
 			tmp = in.read();
 			while (tmp != -1) {
-				some = (char) tmp + "";
-				config.append(some);
+				config.append((char) tmp);
 				tmp = in.read();
 			}
 
