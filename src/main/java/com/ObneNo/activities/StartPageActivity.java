@@ -102,15 +102,15 @@ public class StartPageActivity extends Activity{
 	
 	public boolean checkWifiState(){
 		WifiManager  wManager = (WifiManager)this.getSystemService(WIFI_SERVICE);
-		boolean heckwifistate;
+		boolean wifiEnabled;
 		if(wManager.isWifiEnabled()){
 			Log.d(TAG, " ---- wifi is on ---- ");
-			heckwifistate = true;
+			wifiEnabled = true;
 		}
 		else{
 			Log.d(TAG, "---- wifi is off ----");
-			heckwifistate = false;
+			wifiEnabled = false;
 		}
-		return heckwifistate;
+		return wifiEnabled;
 	}
 }

@@ -232,7 +232,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 			// Playback restarts only if the player had started before; playVLC also requires a
 			// connected control socket.
 			if(isVLCStart && mLibVLC != null){
-				ShowSrceenText();
+				ShowScreenText();
 				sendHandleCMD(271,-1,0);
 				if(!mLibVLC.isPlaying()){
 					isPaused = false;
@@ -343,7 +343,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 		Log.d(TAG,"---- updateParamShow ----");
 		getInitConfig();
 		mSocketClient.setConfigresult(false);
-		ShowSrceenText();
+		ShowScreenText();
 	}
 	
 	/**
@@ -377,7 +377,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
 	 * video layout. mTextHashMap turns a config value into display text, and an unknown or null
 	 * value gives null text.
 	 */
-	public void  ShowSrceenText(){	
+	public void  ShowScreenText(){	
 		Log.d(TAG,"---- show text ---- current cam mode is "+mCurDVMode);
 		if( mCurDVMode.equals("PHOTO") ){
 			PhotoModeRefresh();
@@ -656,7 +656,7 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
             		case SURFACE_LINK_FAIL:/*wifi off link fail*/
             			mNetworkWarning.setText(getResources().getText(R.string.camera_link_disconnect));
             			break;
-            		case 1:/*camera not surpport preview*/
+            		case SURFACE_DUAL_STREAM:/*camera not surpport preview*/
             			mNetworkWarning.setText(getResources().getText(R.string.str_preview_not_surport));
             			break;
             		default:
@@ -1053,8 +1053,6 @@ public class VideoViewActivity extends Activity implements IVideoPlayer, WifiSig
     public void startFullViewActivity(){
     	Intent intent = new Intent();
     	intent.setClass(this, VideoViewFullActivity.class);
-    	Bundle bundle = new Bundle();
-
 		Log.d(TAG, " ----------- TO activity setting  ------------------");
 		startActivityForResult(intent, 1500);
     }
