@@ -39,7 +39,7 @@ public class StartPageActivity extends Activity{
 			Log.e(TAG, LibVlcUtil.getErrorMsg());
 		}else{
 			setContentView(R.layout.activity_start_page);
-			SharedPreferences localSharedPreferences = getSharedPreferences(getPackageName(), 0);
+			SharedPreferences localSharedPreferences = getSharedPreferences(getPackageName(), MODE_PRIVATE);
 			if (localSharedPreferences != null) {
 				mFlag = localSharedPreferences.getBoolean("key_support_living_view", true);
 			}
